@@ -77,8 +77,8 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// 加载引导布局
-		setContentView(org.chromium.ui.R.dimen.color_picker_gradient_margin);
+		// 加载游戏布局
+		setContentView(ResourceUtil.getLayoutId(this, "sh_show_game_activity"));
 		// 显示引导页
 		dialog = new GameSplashDialog(GameActivity.this, ResourceUtil.getStyleId(this,"welcome_dialog"));
 		// Shown before the web view exists. It is removed only through loadingFinished or
