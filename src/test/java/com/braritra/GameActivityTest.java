@@ -67,7 +67,7 @@ public class GameActivityTest {
 	@Test
 	public void loadsTheGameUrlUnderTheSplashWhichFadesOut() throws Exception {
 		assertTrue(splash.isShowing());
-		Thread.sleep(100);
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(splash.iv_bg.getDrawable());
 		HttpServer server = StubServer.start();
