@@ -26,7 +26,8 @@ public class StubServer {
 	static final String SIGN_KEY = "YOUR_SIGN_KEY";
 	static final String[] FIELDS = {"gameId", "channelId", "imei", "system", "version", "uid", "roleId",
 			"roleName", "roleLevel", "serverId", "serverName", "hasGold", "vipLevel", "createTime"};
-	static final List<String> PATHS = List.of("/game/createrole", "/game/entergame", "/game/roleuplevel");
+	static final List<String> PATHS = List.of("/game/createrole", "/game/entergame", "/game/roleuplevel",
+			"/game/exitgame");
 
 	public static void main(String[] args) throws IOException {
 		System.out.println("stand-in server on " + start().getAddress());

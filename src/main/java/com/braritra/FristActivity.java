@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import com.dornebex.util.ResourceUtil;
 import com.mhqy.xiangwan.R;
 
+import java.io.InputStream;
+
 /**
  * Launch screen. It shows the asset sh_loading_page.jpg for one second and then starts
  * GameActivity. If that asset cannot be decoded, it moves on at once.
@@ -23,8 +25,9 @@ public class FristActivity extends Activity {
 		setContentView(ResourceUtil.getLayoutId(this,"sh_show_frist_activity"));
 		Bitmap bit = null;
 		try {
-			bit = BitmapFactory
-					.decodeStream(FristActivity.this.getAssets().open("sh_loading_page.jpg"));
+			InputStream in = FristActivity.this.getAssets().open("sh_loading_page.jpg");
+			bit = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e1) {
 		}
 		if (bit != null) {

@@ -166,9 +166,9 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 		if (web != null) {
 			web.onShow();
 		}
-		// While firstRun is true, onResume returns before the reload check below.
+		// The first onResume only clears firstRun and returns before the reload check below.
 		if (firstRun) {
-			firstRun = true;
+			firstRun = false;
 			return;
 		}
 		// 如果页面处于隐藏状态，则在返回时刷新游戏页面

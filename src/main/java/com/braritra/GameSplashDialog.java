@@ -19,6 +19,7 @@ import com.dornebex.sdk.callback.ExitCallback;
 import com.dornebex.util.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -122,8 +123,9 @@ public class GameSplashDialog extends Dialog {
 		bitAmount = getPicsAmount(context);
 		for (int i = 0; i < pics.size(); i++) {
 			try {
-				bits.add(BitmapFactory.decodeStream(context.getAssets().open(
-						pics.get(i))));
+				InputStream in = context.getAssets().open(pics.get(i));
+				bits.add(BitmapFactory.decodeStream(in));
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -139,8 +141,9 @@ public class GameSplashDialog extends Dialog {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops further image ticks once the dialog stops.
+		// Stops further image ticks and the timer's thread once the dialog stops.
 		timerTask.cancel();
+		timer.cancel();
 	}
 
 	private void onSplashStop() {

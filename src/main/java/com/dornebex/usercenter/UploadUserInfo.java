@@ -85,8 +85,8 @@ public class UploadUserInfo {
 	private static void rhUploadUserInfo(int type, final Activity activity,
 										String roleId, String roleName, String roleLevel, String serverId, String serverName, String hasGold,
 										String vipLevel, String createTime, final SdkCallback tCallBack) {
-		// For type 104 and any unknown type, urlType stays empty and the request is still posted
-		// with that empty path.
+		// For an unknown type, urlType stays empty and the request is still posted with that empty
+		// path.
 		String urlType = "";
 		if(type == 101){
 			SHLog.i("sdk uploadUserInfo--CREATEROLE");
@@ -96,7 +96,7 @@ public class UploadUserInfo {
 			urlType = "game/entergame";
 		} else if(type == 104){
 			SHLog.i("sdk uploadUserInfo--EXITGAME");
-
+			urlType = "game/exitgame";
 		} else if(type == 103){
 			SHLog.i("sdk uploadUserInfo--LEVELUP");
 			urlType = "game/roleuplevel";
