@@ -71,8 +71,9 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// API 11 及以上开启硬件加速
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-				getWindow().setFlags(0x1000000, 0x1000000);
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.dornebex.permission;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -37,7 +38,7 @@ public class PermissionManager {
             dialog.dismiss();
         }
         // Below API 23 permissions are granted at install time, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // check permission
             String[] dangerPermissions = PermissionUtils.getDangerPermissions(activity);
             if (mChecker.lacksPermissions(dangerPermissions)) {
@@ -58,9 +59,9 @@ public class PermissionManager {
             List<String> notApplyPermissions = new ArrayList<>();
             String notApplyResult = null;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. If nothing was denied, the list stays
-                // empty and the message gets an empty permission text.
-                if (grantResults[i] == -1) {
+                // If nothing was denied, the list stays empty and the message gets an empty
+                // permission text.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     notApplyPermissions.add(permissions[i]);
                 }
             }
