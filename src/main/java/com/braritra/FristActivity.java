@@ -31,7 +31,7 @@ public class FristActivity extends Activity {
 		} catch (Exception e1) {
 		}
 		if (bit != null) {
-			ImageView iv_bg = (ImageView) findViewById(R.id.iv_bg);
+			ImageView iv_bg = findViewById(R.id.iv_bg);
 			iv_bg.setImageBitmap(bit);
 			new Thread() {
 				@Override

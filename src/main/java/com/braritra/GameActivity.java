@@ -106,9 +106,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 		packageCode = Utils.getParamCnfValuebyKey(this, "param.cnf",
 				"PACKAGE_CODE");
 		// 获取当前地址路径
-		String longGamePath = GameClientUtil.GetGameClientPath(this) + "&package_code="
-				+ packageCode;
-		url = longGamePath;
+		url = GameClientUtil.GetGameClientPath(this) + "&package_code=" + packageCode;
 	}
 
 	/**
@@ -124,8 +122,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 			// 初始化游戏客户端视图
 			GameActivity.this.web = new XWalXWalkView(GameActivity.this);
 			// 找到加载布局
-			GameActivity.this.mViewParent = (ViewGroup) GameActivity.this
-					.findViewById(R.id.gameclientview);
+			GameActivity.this.mViewParent = GameActivity.this.findViewById(R.id.gameclientview);
 			// 添加消息事件
 			GameActivity.this.web.setMessageHandler(messageHandler);
 			// 将游戏客户端添加到布局
@@ -150,7 +147,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 		// 初始化游戏客户端视图
 		this.web = new XWalXWalkView(this);
 		// 找到加载布局
-		this.mViewParent = (ViewGroup) this.findViewById(R.id.gameclientview);
+		this.mViewParent = this.findViewById(R.id.gameclientview);
 		// 添加消息事件
 		this.web.setMessageHandler(messageHandler);
 		// 将游戏客户端添加到布局

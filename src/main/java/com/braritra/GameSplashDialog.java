@@ -115,7 +115,7 @@ public class GameSplashDialog extends Dialog {
 				"sh_show_flash_activity"));
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		iv_bg = (ImageView) findViewById(ResourceUtil.getId(context, "iv_show_bg"));
+		iv_bg = findViewById(ResourceUtil.getId(context, "iv_show_bg"));
 		pics = new ArrayList<String>();
 		bits = new ArrayList<Bitmap>();
 		// getPicsAmount fills pics as a side effect, so it must run after pics is created and

@@ -44,9 +44,9 @@ public class PermissionDialog extends Dialog {
     }
 
     private void initView() {
-        tv_exit_game = (TextView) findViewById(ResourceUtil.getId(activity,"sh_tv_exit_game"));
-        tv_goon_setting = (TextView) findViewById(ResourceUtil.getId(activity,"sh_tv_goon_setting"));
-        tv_msg = (TextView) findViewById(ResourceUtil.getId(activity,"sh_tv_msg"));
+        tv_exit_game = findViewById(ResourceUtil.getId(activity,"sh_tv_exit_game"));
+        tv_goon_setting = findViewById(ResourceUtil.getId(activity,"sh_tv_goon_setting"));
+        tv_msg = findViewById(ResourceUtil.getId(activity,"sh_tv_msg"));
         tv_exit_game.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

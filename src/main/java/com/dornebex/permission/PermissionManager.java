@@ -57,7 +57,6 @@ public class PermissionManager {
         // A different request code also leads to the dialog, even when everything was granted.
         if (requestCode != PERMISSION_REQUEST_CODE || !PermissionUtils.hasAllPermissionsGranted(grantResults)) {
             List<String> notApplyPermissions = new ArrayList<>();
-            String notApplyResult = null;
             for (int i = 0; i < grantResults.length; i++) {
                 // If nothing was denied, the list stays empty and the message gets an empty
                 // permission text.
@@ -65,7 +64,7 @@ public class PermissionManager {
                     notApplyPermissions.add(permissions[i]);
                 }
             }
-            notApplyResult = getNotApplyPermissions(activity, notApplyPermissions);
+            String notApplyResult = getNotApplyPermissions(activity, notApplyPermissions);
             String msg = String.format(activity.getString(ResourceUtil.getStringId(activity, "sh_string_help_text")),
                     notApplyResult);
             showDialog(activity, msg);
@@ -118,12 +117,11 @@ public class PermissionManager {
             notApplyResult.add(s);
         }
         StringBuilder stringBuffer=new StringBuilder();
-        for (Object resultStr:notApplyResult)
+        for (String s:notApplyResult)
         {
-            if (resultStr instanceof String) {
-                String s=(String)resultStr;
+            if (s != null) {
                 stringBuffer.append(s);
-                stringBuffer.append(("\n"));
+                stringBuffer.append("\n");
             }
         }
         return stringBuffer.toString();

@@ -135,11 +135,9 @@ public class UploadUserInfo {
 		// "params,signature" is Base64 encoded and sent as "param".
 		String sign = Utils.getMD5(paramStr
 				+ "YOUR_SIGN_KEY");
-		String content = paramStr + ","+sign;
-		String timeContent=Utils.getBase64(content);
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		params.put("param", timeContent);
+		params.put("param", Utils.getBase64(paramStr + ","+sign));
 		params.put("model", Utils.toURLEncoded(SDKSettings.model));
 		params.put("sdk_ver", Utils.toURLEncoded(SDKSettings.SDK_VERSION));
 
