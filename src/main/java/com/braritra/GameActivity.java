@@ -86,7 +86,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 		// loadingError.
 		dialog.show();
 		// 初始化游戏客户端SDK对象
-		sdk = GameClientSDK.getIntance();
+		sdk = GameClientSDK.getInstance();
 		sdk.init(this, new InitCallback() {
 			@Override
 			public void onInitFailed(int code, String message) {
@@ -222,7 +222,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		sdk.onDesotry(this);
+		sdk.onDestroy(this);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 	public void loadingFinished() {
 		// isShowPage lets the fade-out start only once, even if both loading callbacks fire.
 		if (isShowPage) {
-			dissDiaLog(dialog);
+			dismissDialog(dialog);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 	public void loadingError() {
 		// 加载动画
 		if (isShowPage) {
-			dissDiaLog(dialog);
+			dismissDialog(dialog);
 		}
 	}
 
@@ -289,7 +289,7 @@ public class GameActivity extends XWalkActivity implements MessageCallback {
 	 * Fades the splash image out over 4 seconds. setFillAfter keeps the image hidden until the
 	 * dialog is dismissed when the animation ends.
 	 */
-	void dissDiaLog(final GameSplashDialog dialog) {
+	void dismissDialog(final GameSplashDialog dialog) {
 		isShowPage = false;
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
 		alphaAnimation.setFillAfter(true);

@@ -22,7 +22,7 @@ public class GameClientSDK {
 	private Activity activity;
 	private PermissionManager permissionManager;
 
-	public static synchronized GameClientSDK getIntance() {
+	public static synchronized GameClientSDK getInstance() {
 		if (instance == null) {
 			instance = new GameClientSDK();
 		}
@@ -94,6 +94,6 @@ public class GameClientSDK {
 	public void onConfigurationChanged(Configuration newConfig) {
 	}
 
-	public void onDesotry(Activity activity) {
+	public void onDestroy(Activity activity) {
 	}
 }
